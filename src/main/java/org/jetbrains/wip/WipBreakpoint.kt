@@ -74,7 +74,7 @@ class WipBreakpoint(target: BreakpointTarget, line: Int, column: Int, condition:
     val promise: Promise<WipBreakpoint>
     if (enabled) {
       promise = sendSetBreakpointRequest(target, line, column, condition, commandProcessor).then<WipBreakpoint> {
-        setRemoteData(it.first, it.second)
+        wipBreakpoint.setRemoteData(it.first, it.second)
         wipBreakpoint
       }
     }

@@ -1,0 +1,5 @@
+package com.intellij.javascript.debugger
+
+open class LocalFileSystemFileFinder
+
+class RemoteDebuggingFileFinder(val parent: LocalFileSystemFileFinder)

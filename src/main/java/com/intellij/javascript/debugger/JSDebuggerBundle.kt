@@ -1,0 +1,10 @@
+package com.intellij.javascript.debugger
+
+import java.text.MessageFormat
+import java.util.ResourceBundle
+
+object JSDebuggerBundle {
+  private val bundle = ResourceBundle.getBundle("messages.JSDebuggerBundle")
+
+  fun message(key: String, vararg params: Any): String = MessageFormat.format(bundle.getString(key), *params)
+}
