@@ -39,7 +39,7 @@ object NotificationsConfiguration {
   fun getNotificationsConfiguration() = this
 }
 
-class SingletonNotificationManager(private val group: NotificationGroup, private val type: NotificationType,
+class SingletonNotificationManager(private val group: NotificationGroup, type: NotificationType,
                                    private val listener: NotificationListener) {
   fun notify(content: String, project: Project) {
     Notification.balloon?.hideBalloon()

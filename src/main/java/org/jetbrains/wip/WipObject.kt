@@ -7,7 +7,7 @@ import org.jetbrains.wip.protocol.runtime.RemoteObjectValue
 
 open class WipObject(type: ValueType, val valueData: RemoteObjectValue, valueLoader: WipValueManager)
 
-class WipValueManager(val vm: WipVm) {
+class WipValueManager(vm: WipVm) {
   fun createValue(valueData: RemoteObjectValue): WipObject =
     if (valueData.subtype == "array") WipArray(valueData, this) else WipObject(ValueType.OBJECT, valueData, this)
 }

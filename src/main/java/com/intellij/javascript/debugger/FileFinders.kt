@@ -2,4 +2,4 @@ package com.intellij.javascript.debugger
 
 open class LocalFileSystemFileFinder
 
-class RemoteDebuggingFileFinder(val parent: LocalFileSystemFileFinder)
+class RemoteDebuggingFileFinder(parent: LocalFileSystemFileFinder)
