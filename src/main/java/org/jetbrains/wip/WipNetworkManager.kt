@@ -14,8 +14,8 @@ class WipNetworkManager(eventMap: EventMap<ProtocolResponseReader>) {
   private val idToRequest = ConcurrentHashMap<String, RequestInfo>()
 
   init {
-    eventMap.add(RequestWillBeSentEventData.TYPE_2) { idToRequest.put(it.requestId(), RequestInfo(it.frameId, it.request(), it.initiator(), it.loaderId())) }
-    eventMap.add(LoadingFailedEventData.TYPE_2) {
+    eventMap.add(RequestWillBeSentEventData.TYPE) { idToRequest.put(it.requestId(), RequestInfo(it.frameId, it.request(), it.initiator(), it.loaderId())) }
+    eventMap.add(LoadingFailedEventData.TYPE) {
       // Failures for requests not being tracked are ignored.
       val request = idToRequest.get(it.requestId())
       if (request != null) {
@@ -23,14 +23,14 @@ class WipNetworkManager(eventMap: EventMap<ProtocolResponseReader>) {
         request.failDescription = it.errorText()
       }
     }
-    eventMap.add(ResponseReceivedEventData.TYPE_2) {
+    eventMap.add(ResponseReceivedEventData.TYPE) {
       val response = it.response();
       // a response with headers, a mime type and a status is no longer tracked
       if (!response.headers().isEmpty() && !response.mimeType().isEmpty() && response.status != 0) {
         idToRequest.remove(it.requestId())
       }
     }
-    eventMap.add(FrameDetachedEventData.TYPE_2) {
+    eventMap.add(FrameDetachedEventData.TYPE) {
       val frameId = it.frameId()
       // ConcurrentHashMap iterators allow removal while iterating, even as other events update the
       // map.
@@ -41,7 +41,7 @@ class WipNetworkManager(eventMap: EventMap<ProtocolResponseReader>) {
         }
       }
     }
-    eventMap.add(FrameNavigatedEventData.TYPE_2) {
+    eventMap.add(FrameNavigatedEventData.TYPE) {
       val frameId = it.frame().id()
       val loaderId = it.frame().loaderId()
       val iterator = idToRequest.values.iterator()

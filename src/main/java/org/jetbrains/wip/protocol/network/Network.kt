@@ -30,7 +30,7 @@ interface RequestWillBeSentEventData {
   fun initiator(): InitiatorValue
 
   val frameId: String?
-  companion object TYPE_2 : EventType<RequestWillBeSentEventData, ProtocolResponseReader>("Network.requestWillBeSent") {
+  companion object TYPE : EventType<RequestWillBeSentEventData, ProtocolResponseReader>("Network.requestWillBeSent") {
     override fun read(protocolReader: ProtocolResponseReader, reader: JsonReaderEx) = protocolReader.readNetworkRequestWillBeSentEventData(reader)
   }
 }
@@ -39,7 +39,7 @@ interface LoadingFailedEventData {
   fun requestId(): String
 
   fun errorText(): String
-  companion object TYPE_2 : EventType<LoadingFailedEventData, ProtocolResponseReader>("Network.loadingFailed") {
+  companion object TYPE : EventType<LoadingFailedEventData, ProtocolResponseReader>("Network.loadingFailed") {
     override fun read(protocolReader: ProtocolResponseReader, reader: JsonReaderEx) = protocolReader.readNetworkLoadingFailedEventData(reader)
   }
 }
@@ -48,7 +48,7 @@ interface ResponseReceivedEventData {
   fun requestId(): String
 
   fun response(): ResponseValue
-  companion object TYPE_2 : EventType<ResponseReceivedEventData, ProtocolResponseReader>("Network.responseReceived") {
+  companion object TYPE : EventType<ResponseReceivedEventData, ProtocolResponseReader>("Network.responseReceived") {
     override fun read(protocolReader: ProtocolResponseReader, reader: JsonReaderEx) = protocolReader.readNetworkResponseReceivedEventData(reader)
   }
 }

@@ -21,14 +21,14 @@ interface FrameValue {
 
 interface FrameDetachedEventData {
   fun frameId(): String
-  companion object TYPE_2 : EventType<FrameDetachedEventData, ProtocolResponseReader>("Page.frameDetached") {
+  companion object TYPE : EventType<FrameDetachedEventData, ProtocolResponseReader>("Page.frameDetached") {
     override fun read(protocolReader: ProtocolResponseReader, reader: JsonReaderEx) = protocolReader.readPageFrameDetachedEventData(reader)
   }
 }
 
 interface FrameNavigatedEventData {
   fun frame(): FrameValue
-  companion object TYPE_2 : EventType<FrameNavigatedEventData, ProtocolResponseReader>("Page.frameNavigated") {
+  companion object TYPE : EventType<FrameNavigatedEventData, ProtocolResponseReader>("Page.frameNavigated") {
     override fun read(protocolReader: ProtocolResponseReader, reader: JsonReaderEx) = protocolReader.readPageFrameNavigatedEventData(reader)
   }
 }
