@@ -20,7 +20,7 @@ internal open class WipArray(valueData: RemoteObjectValue, valueLoader: WipValue
 
     node.setPresentation(icon, object : XValuePresentation() {
       override fun renderValue(renderer: XValueTextRenderer) {
-        renderValue(preview, renderer);
+        renderValue(preview, renderer)
       }
     }, true)
     return true

@@ -21,7 +21,7 @@ class WipBreakpoint(target: BreakpointTarget, line: Int, column: Int, condition:
     get() = if (vmId.isSucceeded()) vmId.get() else null
 
   private fun setRemoteData(vmBreakpointId: String, actualLocations: List<LocationValue>) {
-    vmId.setResult(vmBreakpointId);
+    vmId.setResult(vmBreakpointId)
     addResolvedLocations(actualLocations)
   }
 

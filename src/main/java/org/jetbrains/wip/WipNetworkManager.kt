@@ -24,7 +24,7 @@ class WipNetworkManager(eventMap: EventMap<ProtocolResponseReader>) {
       }
     }
     eventMap.add(ResponseReceivedEventData.TYPE) {
-      val response = it.response();
+      val response = it.response()
       // a response with headers, a mime type and a status is no longer tracked
       if (!response.headers().isEmpty() && !response.mimeType().isEmpty() && response.status != 0) {
         idToRequest.remove(it.requestId())
