@@ -71,17 +71,15 @@ class WipBreakpoint(target: BreakpointTarget, line: Int, column: Int, condition:
 
   private fun recreateBreakpointAsync(commandProcessor: WipCommandProcessor): Promise<WipBreakpoint> {
     val wipBreakpoint = WipBreakpoint(target, line, column, condition, enabled)
-    val promise: Promise<WipBreakpoint>
-    if (enabled) {
-      promise = sendSetBreakpointRequest(target, line, column, condition, commandProcessor).then<WipBreakpoint> {
+    return if (enabled) {
+      sendSetBreakpointRequest(target, line, column, condition, commandProcessor).then<WipBreakpoint> {
         wipBreakpoint.setRemoteData(it.first, it.second)
         wipBreakpoint
       }
     }
     else {
-      promise = Promises.resolvedPromise(wipBreakpoint)
+      Promises.resolvedPromise(wipBreakpoint)
     }
-    return promise
   }
 
   /**
